@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import java.io.File;
+import java.io.IOException;
 
 public class SystemUtils {	
 
@@ -42,9 +43,19 @@ public class SystemUtils {
 	}
 	
 	public static void updateApkSilently(String path){
-		// TODO: Install the new version of the PMTI application
-		// without user interaction
+		// Installs the new version of the PMTI application without user interaction, through
+		// the device's package manager command.
 		L.debug("updateApkSilently");
+		try {
+			Process process = Runtime.getRuntime().exec(new String[]{"pm", "install", "-r", path});
+			String output = IOUtils.readFrmInputStream(process.getInputStream());
+			if(process.waitFor() == 0) L.debug(output);
+			else L.error(output);
+		} catch (IOException e) {
+			L.error(e+"");
+		} catch (InterruptedException e) {
+			L.error(e+"");
+		}
 	}
 	
 	/**
