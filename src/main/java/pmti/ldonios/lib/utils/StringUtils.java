@@ -101,9 +101,9 @@ public class StringUtils {
 	}
 	
 	private static boolean shouldEncode(char c) {		
-		// The conditions reduce to c <= 0x20 or c >= 0x7F, plus '"', '<' and '>'.
+		// The conditions reduce to c <= 0x20 or c >= 0x7F, plus '"', ':', '<' and '>'.
 		if ((c <= 0x20 && c < 0x5F) || (c > 0x5F && c >= 0x7F)) return true;
-		else if (c == 0x22 || c == 0x3C || c == 0x3E) return true;		
+		else if (c == 0x22 || c == 0x3A || c == 0x3C || c == 0x3E) return true;		
 		else return false;
 	}
 }
