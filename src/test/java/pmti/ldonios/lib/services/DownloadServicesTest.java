@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +33,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import pmti.ldonios.lib.utils.SystemUtilsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServicesTest {
@@ -119,12 +119,7 @@ public class DownloadServicesTest {
 	}
 
 	private ServiceController<PollingDownloadApkService> startPolling(int installed, String served) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = PACKAGE;
-		info.versionCode = installed;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = PACKAGE;
-		shadowOf(context.getPackageManager()).installPackage(info);
+		SystemUtilsTest.install(context.getPackageManager(), PACKAGE, installed);
 		versionCode = served;
 		Intent intent = intent(PollingDownloadApkService.class, "/app.apk")
 				.putExtra(PollingDownloadApkService.VERSION_CODE_URL, url("/version"))

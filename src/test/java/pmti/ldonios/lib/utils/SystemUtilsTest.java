@@ -47,13 +47,14 @@ public class SystemUtilsTest {
 
 	private final Activity activity = Robolectric.setupActivity(Activity.class);
 
-	private void install(int versionCode) {
+	/** Installs packageName with versionCode in Robolectric's package manager; the service tests use it too. */
+	public static void install(PackageManager pm, String packageName, int versionCode) {
 		PackageInfo info = new PackageInfo();
-		info.packageName = PACKAGE;
+		info.packageName = packageName;
 		info.versionCode = versionCode;
 		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = PACKAGE;
-		shadowOf(activity.getPackageManager()).installPackage(info);
+		info.applicationInfo.packageName = packageName;
+		shadowOf(pm).installPackage(info);
 	}
 
 	@Test
@@ -85,7 +86,7 @@ public class SystemUtilsTest {
 
 	@Test
 	public void launchNewAppStartsThePackagesLaunchIntent() {
-		install(1);
+		install(activity.getPackageManager(), PACKAGE, 1);
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();
 		launcher.activityInfo.packageName = PACKAGE;
@@ -102,7 +103,7 @@ public class SystemUtilsTest {
 	public void versionCodeAndInstalledAnswerForPresentAndAbsentPackages() throws Exception {
 		assertFalse(SystemUtils.isAppInstalled(activity, PACKAGE));
 		assertThrows(PackageManager.NameNotFoundException.class, () -> SystemUtils.getVersionCode(activity, PACKAGE));
-		install(7);
+		install(activity.getPackageManager(), PACKAGE, 7);
 		assertTrue(SystemUtils.isAppInstalled(activity, PACKAGE));
 		assertEquals(7, SystemUtils.getVersionCode(activity, PACKAGE));
 	}
