@@ -21,17 +21,18 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class HttpConnUtilsTest {
 
+	private static final String AUTH = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes());
+
 	private HttpServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		final String auth = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// answers a GET with two lines and a POST with its body, for user:secret only
 		server.createContext("/", exchange -> {
 			byte[] body = "GET".equals(exchange.getRequestMethod())
 					? "hello\nworld".getBytes() : exchange.getRequestBody().readAllBytes();
-			boolean allowed = auth.equals(exchange.getRequestHeaders().getFirst("Authorization"));
+			boolean allowed = AUTH.equals(exchange.getRequestHeaders().getFirst("Authorization"));
 			exchange.sendResponseHeaders(allowed ? 200 : 401, allowed ? body.length : -1);
 			if (allowed) exchange.getResponseBody().write(body);
 			exchange.close();
@@ -61,7 +62,7 @@ public class HttpConnUtilsTest {
 		HttpURLConnection conn = open();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
-		conn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes()));
+		conn.setRequestProperty("Authorization", AUTH);
 		assertEquals("{\"id\":1}", IOUtils.writeToOutputStream(conn, "{\"id\":1}"));
 	}
 }
