@@ -13,7 +13,7 @@ public class InstallerPackageNameBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		L.debug("received broadcast...");
 		PackageManager pkmgr = context.getPackageManager();
-		pkmgr.setInstallerPackageName(null, null);
+		pkmgr.setInstallerPackageName(context.getPackageName(), null);
 	}
 
 }

@@ -125,7 +125,7 @@ public class PollingDownloadApkService extends Service {
 							.getPackageManager()
 							.getPackageInfo(packageName, 0);
 					int curVrCode = packageInfo.versionCode;
-					int newVrCode = Integer.valueOf(downloadVersionCode(intent));
+					int newVrCode = Integer.valueOf(downloadVersionCode(intent).trim());
 					if (newVrCode > curVrCode) {
 						String apkPath = downloadLatestApk(intent, appName);
 						Message msg = Message.obtain();
@@ -140,6 +140,8 @@ public class PollingDownloadApkService extends Service {
 					L.error("" + e);
 				} catch (RemoteException e1) {
 					L.error("" + e1);
+				} catch (NumberFormatException e) {
+					L.error("" + e);
 				}
 				mServiceHandler.postDelayed(this, delayMillis);
 			}

@@ -11,22 +11,18 @@ public class DateUtils {
 
 	public static enum DateFormat{
 		
-		/**
-		 * hh is the 01-12 hour and this pattern has no AM/PM field, so 9 AM and 9 PM print alike;
-		 * SIMPLE_DATE_5_FORMAT uses HH (00-23).
-		 */
-		SIMPLE_DATE_0_FORMAT("yyyy-MM-dd hh:mm:ss"),				// format: 2014-12-20 09:04:39
-		SIMPLE_DATE_1_FORMAT("dd/MM/yyyy hh:mm:ss"),				// format: 20/12/2014 09:09:56
+		SIMPLE_DATE_0_FORMAT("yyyy-MM-dd HH:mm:ss"),				// format: 2014-12-20 09:04:39
+		SIMPLE_DATE_1_FORMAT("dd/MM/yyyy HH:mm:ss"),				// format: 20/12/2014 09:09:56
 		SIMPLE_DATE_2_FORMAT("MMMM dd, yyyy h:mm:ss aa"),			// format: December 20, 2014 9:22:04 PM
 		SIMPLE_DATE_3_FORMAT("EEEE, MMMM dd, yyyy h:mm:ss aa"), 	// format: Saturday, December 20, 2014 9:24:14 PM
-		SIMPLE_DATE_4_FORMAT("MM/dd/yyyy hh:mm:ss"),				// format: 12/20/2014 09:28:05
+		SIMPLE_DATE_4_FORMAT("MM/dd/yyyy HH:mm:ss"),				// format: 12/20/2014 09:28:05
 		SIMPLE_DATE_5_FORMAT("yyyy-MM-dd HH:mm:ss"),				// format: 2014-12-20 21:28:20
 		SIMPLE_DATE_0_ONLY("yyyy-MM-dd"),				            // format: 2014-12-20
 		SIMPLE_DATE_1_ONLY("dd/MM/yyyy"),				            // format: 20/12/2014
 		SIMPLE_DATE_2_ONLY("yyyyMMdd"),			                    // format: 20141220
 		SIMPLE_DATE_3_ONLY("MMMM dd, yyyy"), 	                    // format: December 20, 2014
 		SIMPLE_DATE_4_ONLY("MM/dd/yyyy"),				            // format: 12/20/2014
-		SIMPLE_TIME_0_ONLY("hh:mm:ss"),				                // format: 09:28:05
+		SIMPLE_TIME_0_ONLY("HH:mm:ss"),				                // format: 09:28:05
 		SIMPLE_DATE_5_ONLY("HH:mm:ss");				                // format: 21:28:20
 		
 		private String format;

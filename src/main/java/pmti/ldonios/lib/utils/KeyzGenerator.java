@@ -69,7 +69,6 @@ public class KeyzGenerator {
 			L.debug("pub key exp: "+pub.getPublicExponent());
 			
 			L.debug("priv key mode: "+priv.getModulus());
-			L.debug("priv key exp: "+priv.getPrivateExponent());
 			
 		} catch (NoSuchAlgorithmException e) {
 			L.error(e+"");			

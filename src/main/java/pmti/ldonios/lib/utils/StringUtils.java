@@ -36,11 +36,10 @@ public class StringUtils {
 	}
 	
 	public static String hexToString(String hex){				
-		// Splits into 2-character chunks: "4869" gives "48","69", i.e. "Hi". Byte.parseByte
-		// accepts only 00-7f, so "80" and above throw NumberFormatException.
+		// Splits into 2-character chunks: "4869" gives "48","69", i.e. "Hi".
 		String[] list = hex.split("(?<=\\G.{2})");	
 		ByteBuffer buffer = ByteBuffer.allocate(list.length);
-		for(String s: list) buffer.put((byte) Byte.parseByte(s, 16));
+		for(String s: list) buffer.put((byte) Integer.parseInt(s, 16));
 		return new String(buffer.array());
 	}
 	

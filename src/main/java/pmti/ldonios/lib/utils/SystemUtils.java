@@ -81,10 +81,10 @@ public class SystemUtils {
 	
 	public static void launchNewApp(Context context, String packageName){
 		// getLaunchIntentForPackage returns null when the package is not installed or has no
-		// launch activity.
+		// launch activity; then nothing is started.
 		Intent LaunchIntent = context.getPackageManager().
 				getLaunchIntentForPackage(packageName);
-		context.startActivity(LaunchIntent);
+		if (LaunchIntent != null) context.startActivity(LaunchIntent);
 	}
 	
 	/**

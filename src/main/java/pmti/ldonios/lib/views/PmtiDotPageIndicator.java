@@ -123,8 +123,10 @@ public class PmtiDotPageIndicator extends View {
   }
 
   public void setPageCount(int pageCount) {
-    // Does not invalidate, so the new count shows only on the next redraw.
     this.pageCount = pageCount;
+
+    invalidate();
+    requestLayout();
   }
 
   public int getStrokeWidth() {

@@ -18,8 +18,8 @@ public class InstallerPackageNameBroadcastReceiverTest {
 	public void resetsTheInstallerPackageName() {
 		Application context = RuntimeEnvironment.getApplication();
 		PackageManager pm = context.getPackageManager();
-		pm.setInstallerPackageName(null, "com.example.store");
+		pm.setInstallerPackageName(context.getPackageName(), "com.example.store");
 		new InstallerPackageNameBroadcastReceiver().onReceive(context, new Intent());
-		assertNull(pm.getInstallerPackageName(null));
+		assertNull(pm.getInstallerPackageName(context.getPackageName()));
 	}
 }

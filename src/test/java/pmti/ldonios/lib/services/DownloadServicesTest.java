@@ -130,7 +130,7 @@ public class DownloadServicesTest {
 
 	@Test
 	public void pollingServiceDownloadsAHigherVersionRepliesAndStops() throws Exception {
-		ServiceController<PollingDownloadApkService> controller = startPolling(3, "4");
+		ServiceController<PollingDownloadApkService> controller = startPolling(3, " 4 ");
 		waitFor(1, 1);
 		assertDownloaded();
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
@@ -143,6 +143,10 @@ public class DownloadServicesTest {
 		waitFor(0, 3);
 		assertTrue(versionRequests.get() >= 3);
 		assertTrue(replies.isEmpty());
+		int polled = versionRequests.get();
+		versionCode = "four";
+		waitFor(0, polled + 2);
+		assertTrue(versionRequests.get() >= polled + 2);
 		assertFalse(shadowOf(controller.get()).isStoppedBySelf());
 		controller.destroy();
 	}

@@ -32,6 +32,7 @@ public class DateUtilsTest {
 		for (DateFormat format : DateFormat.values()) {
 			String text = DateUtils.millisToSimpleDate(millis, format);
 			assertEquals(text, DateUtils.millisToSimpleDate(DateUtils.simpledateToMillis(text, format), format));
+			if (format.name().endsWith("_FORMAT")) assertEquals(millis, DateUtils.simpledateToMillis(text, format));
 		}
 		assertEquals(0, DateUtils.simpledateToMillis("not a date", DateFormat.SIMPLE_DATE_0_ONLY));
 	}

@@ -3,6 +3,7 @@ package pmti.ldonios.lib.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
@@ -14,11 +15,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.Key;
-import java.security.KeyFactory;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.PublicKey;
 import java.security.interfaces.RSAPrivateKey;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,22 +28,28 @@ import pmti.ldonios.lib.utils.security.CipherUtils;
 public class KeyzGeneratorTest {
 
 	@Test
-	public void dataEncryptedWithAWrappedAesKeyDecryptsWithTheLoggedPrivateKey() throws Exception {
+	public void dataEncryptedWithAWrappedAesKeyDecryptsWithThePrivateKeyAndOnlyThePublicKeyIsLogged() throws Exception {
 		KeyzGenerator.genRSAKeyPair();
 		Map<String, String> logged = new HashMap<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PMTI")) {
 			String[] parts = item.msg.split(": ");
 			if (parts.length == 2) logged.put(parts[0], parts[1]);
 		}
-		PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
-				new BigInteger(logged.get("pub key mod")), new BigInteger(logged.get("pub key exp"))));
+		BigInteger modulus = new BigInteger(logged.get("pub key mod"));
+		assertEquals(2048, modulus.bitLength());
+		for (String value : logged.values()) {
+			assertTrue(value.equals(modulus.toString()) || value.equals(logged.get("pub key exp")));
+		}
+
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		KeyPair pair = generator.generateKeyPair();
+		RSAPrivateKey rsa = (RSAPrivateKey) pair.getPrivate();
 		RSAPrivateKey privateKey = (RSAPrivateKey) KeyzGenerator.getRSAPrivateKey(
-				logged.get("priv key mode") + "_" + logged.get("priv key exp"));
-		assertEquals(new BigInteger(logged.get("priv key mode")), privateKey.getModulus());
-		assertEquals(new BigInteger(logged.get("priv key exp")), privateKey.getPrivateExponent());
+				rsa.getModulus() + "_" + rsa.getPrivateExponent());
 
 		byte[] data = "the latest version".getBytes();
-		CipherResult result = CipherUtils.aesEncrypt(data, KeyzGenerator.genAESKey(), publicKey);
+		CipherResult result = CipherUtils.aesEncrypt(data, KeyzGenerator.genAESKey(), pair.getPublic());
 		Parcel parcel = Parcel.obtain();
 		result.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);

@@ -21,6 +21,7 @@ public class StringUtilsTest {
 	@Test
 	public void hexConversions() {
 		assertEquals("Hi", StringUtils.hexToString("4869"));
+		assertEquals("\u00e9", StringUtils.hexToString("c3a9"));
 		assertEquals("0048 0069", StringUtils.stringToHex("Hi"));
 	}
 

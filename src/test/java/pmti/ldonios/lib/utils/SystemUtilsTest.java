@@ -97,6 +97,8 @@ public class SystemUtilsTest {
 		SystemUtils.launchNewApp(activity, PACKAGE);
 		assertEquals(new ComponentName(PACKAGE, PACKAGE + ".Main"),
 				shadowOf(activity).getNextStartedActivity().getComponent());
+		SystemUtils.launchNewApp(activity, "com.example.absent");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
