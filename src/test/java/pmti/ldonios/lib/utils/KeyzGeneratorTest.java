@@ -17,6 +17,7 @@ import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class KeyzGeneratorTest {
 		generator.initialize(2048);
 		KeyPair pair = generator.generateKeyPair();
 		RSAPrivateKey rsa = (RSAPrivateKey) pair.getPrivate();
-		RSAPrivateKey privateKey = (RSAPrivateKey) KeyzGenerator.getRSAPrivateKey(
+		PrivateKey privateKey = KeyzGenerator.getRSAPrivateKey(
 				rsa.getModulus() + "_" + rsa.getPrivateExponent());
 
 		byte[] data = "the latest version".getBytes();
