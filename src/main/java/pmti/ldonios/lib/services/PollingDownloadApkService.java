@@ -138,8 +138,8 @@ public class PollingDownloadApkService extends Service {
 					L.error("" + e);
 				} catch (IOException e) {
 					L.error("" + e);
-				} catch (RemoteException e1) {
-					L.error("" + e1);
+				} catch (RemoteException e) {
+					L.error("" + e);
 				} catch (NumberFormatException e) {
 					L.error("" + e);
 				}

@@ -36,10 +36,10 @@ public class DateUtils {
 	 * differently on another device.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String millisToSimpleDate(long timeInMilis, DateFormat df){
+	public static String millisToSimpleDate(long timeInMillis, DateFormat df){
 		SimpleDateFormat formatter = new SimpleDateFormat(df.format);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(timeInMilis);
+		calendar.setTimeInMillis(timeInMillis);
 		return formatter.format(calendar.getTime());
 	}
 	

@@ -101,29 +101,29 @@ public class CipherUtils {
 
   /**
    * Decrypt the aes data
-   * @param rsaKey The AES key, already unwrapped
+   * @param aesKey The AES key, already unwrapped
    * @param encryptedData The encrypted data
    * @param iv The iv vector
    *
    * @return The decrypted data
    */
-  public static byte[] aesDecrypt(Key rsaKey, byte[] encryptedData, byte[] iv)
+  public static byte[] aesDecrypt(Key aesKey, byte[] encryptedData, byte[] iv)
       throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
       IllegalBlockSizeException, BadPaddingException
   {
-    Cipher chiper = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
     SecretKeySpec secretKey = new SecretKeySpec(
-        rsaKey.getEncoded(),
+        aesKey.getEncoded(),
         "AES"
     );
     // The IV must be the one returned by aesEncrypt; AES/CBC requires 16 bytes, or init throws
     // InvalidAlgorithmParameterException.
-    IvParameterSpec iv2 = new IvParameterSpec(iv);
+    IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
-    chiper.init(Cipher.DECRYPT_MODE, secretKey, iv2);
+    cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
 
     // A wrong key or IV usually surfaces here as BadPaddingException.
-    return chiper.doFinal(encryptedData);
+    return cipher.doFinal(encryptedData);
   }
   //endregion
 }
