@@ -56,9 +56,7 @@ public class IOUtils {
 			if(fos!=null) fos.close();
 		}	
 		
-		InputStream is = conn.getInputStream();
-		String ret = readFrmInputStream(is);
-		return ret;
+		return readFrmInputStream(conn.getInputStream());
 	}
 	
 	/**
@@ -89,6 +87,6 @@ public class IOUtils {
 	    }finally{
 	    	if(os!=null) os.close();
 	    }	    
-	    return file.getAbsolutePath().toString();
+	    return file.getAbsolutePath();
 	}
 }

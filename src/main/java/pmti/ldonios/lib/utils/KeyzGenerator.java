@@ -42,8 +42,7 @@ public class KeyzGenerator {
 		KeyFactory kf;
 		try {
 			kf = KeyFactory.getInstance("RSA");
-			PrivateKey priv = kf.generatePrivate(keySpec);
-			return priv;
+			return kf.generatePrivate(keySpec);
 		} catch (NoSuchAlgorithmException e1) {
 			L.error(e1+"");
 		} catch (InvalidKeySpecException e1) {

@@ -14,8 +14,7 @@ public class StringUtils {
 		/**
 		 * byte array to base64 string representation
 		 * */
-		final String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-		return base64;
+		return Base64.encodeToString(data, Base64.DEFAULT);
 	}
 	
 	public static String getHash(String password, byte[] salt)

@@ -27,18 +27,17 @@ public class SystemUtils {
 	 * ANDROID_ID comes from Settings.Secure, so it is read from the system, not generated here.
 	 */
 	public static String getDeviceUniqueId(Context context){
-		String android_id = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 	
 	public static void installApkManually(Context context, String path){		
 		// A missing file shows a toast instead of starting the installer.
 		File file = new File(path);
 		if(file.exists()){
-			Intent activity = new Intent(Intent.ACTION_VIEW);
-			Uri uri = Uri.fromFile(new File(path));
-			activity.setDataAndType(uri, "application/vnd.android.package-archive");
-			context.startActivity(activity);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			Uri uri = Uri.fromFile(file);
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
+			context.startActivity(intent);
 		}else L.toast(context, "File does not exist...");
 	}
 	
@@ -82,9 +81,9 @@ public class SystemUtils {
 	public static void launchNewApp(Context context, String packageName){
 		// getLaunchIntentForPackage returns null when the package is not installed or has no
 		// launch activity; then nothing is started.
-		Intent LaunchIntent = context.getPackageManager().
+		Intent launchIntent = context.getPackageManager().
 				getLaunchIntentForPackage(packageName);
-		if (LaunchIntent != null) context.startActivity(LaunchIntent);
+		if (launchIntent != null) context.startActivity(launchIntent);
 	}
 	
 	/**
@@ -98,17 +97,17 @@ public class SystemUtils {
 	
 	public static boolean isAppInstalled(Context context, String packageName){
 		PackageManager pm = context.getPackageManager();
-		boolean app_installed = false;
+		boolean appInstalled = false;
 		try{
 			// A NameNotFoundException is the only path to false; GET_ACTIVITIES also loads the
 			// activity list, which is not used.
 			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-			app_installed = true;
+			appInstalled = true;
 		}
 		catch (PackageManager.NameNotFoundException e){
-			app_installed = false;
+			appInstalled = false;
 		}
 		
-		return app_installed;
+		return appInstalled;
 	}
 }
