@@ -77,7 +77,6 @@ public class PmtiSimpleAlertDialog extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putInt(ICON_ID, iconId);
 		args.putString(TITLE, title);
-		args.putString(TITLE, title);
 		args.putString(MSG, msg);
 		dialog.setArguments(args);
 		return dialog;
@@ -91,7 +90,7 @@ public class PmtiSimpleAlertDialog extends DialogFragment {
 			callback = (OnConfirmationListener) activity;
 		} catch (ClassCastException ex) {
 			throw new ClassCastException(activity
-					+ " must implement OnLogoutConfirmationListener interface!");
+					+ " must implement OnConfirmationListener interface!");
 		}
 	}
 
